@@ -18,7 +18,9 @@ import net.eldanex.yhl.core.util.AppUtils;
  */
 public class ApiClient {
 
-    private static final String netUrl = "https://api.backend.example/tjk/api";
+    private static final String netUrl = System.getProperty("yhl.netUrl", "https://api.backend.example/tjk/api");
+    // The goods-search API that searchKeyword and getSuperClassify call.
+    private static final String searchUrl = System.getProperty("yhl.searchUrl", "http://v2.api.haodanku.com");
     private static final String appId = "YOUR_APP_ID";
 
     /**
@@ -112,7 +114,7 @@ public class ApiClient {
         params.put("min_id",page+"");
         // A cid of -1 means the category segment is left out entirely.
         if(cid!=-1) params.put("cid",cid+"");
-        String url = "http://v2.api.haodanku.com/get_keyword_items/apikey/YOUR_API_KEY";
+        String url = searchUrl+"/get_keyword_items/apikey/YOUR_API_KEY";
         // The post is sent with no body parameters; everything travels in the path built by
         // joinParams.
         url = joinParams(url,params);
@@ -138,7 +140,7 @@ public class ApiClient {
                 .build().execute(callback);
     }
     public static void getSuperClassify(Callback<String> callback){
-        String url = "http://v2.api.haodanku.com/super_classify/apikey/YOUR_API_KEY";
+        String url = searchUrl+"/super_classify/apikey/YOUR_API_KEY";
         OkHttpUtils.get().url(url).build().execute(callback);
     }
     public static void getRankList(int ctype, Callback<String> callback){
