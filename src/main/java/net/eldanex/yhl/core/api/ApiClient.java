@@ -192,7 +192,7 @@ public class ApiClient {
         OkHttpUtils.post().url(url)
                 .addParams("appid", appId)
                 .addParams("back", back+"")
-                .addParams("ctype", "0"+"")
+                .addParams("ctype", "0")
                 .addParams("min_id", min_id+"")
                 .addParams("nav", "4")
                 .addParams("token", token)
@@ -280,7 +280,7 @@ public class ApiClient {
         String vscode = AppUtils.getVersionCode()+"";
         String url;
         String date = AppUtils.formatDate("yyyy-MM-dd");
-        String token = "";
+        String token;
         // type 0 lists bags, and any other value uses the turn endpoint. The two branches hash the
         // same fields in different orders.
         if(type==0){
@@ -582,7 +582,7 @@ public class ApiClient {
                 .addParams("cid",cid)
                 .addParams("imei", imei)
                 .addParams("imsi",imsi)
-                .addParams("appid", 0+"")
+                .addParams("appid", "0")
                 .addParams("vscode",vscode)
                 .addParams("token", token)
                 .addParams("utoken",utoken)
@@ -602,7 +602,7 @@ public class ApiClient {
                 .addParams("cid",cid)
                 .addParams("imei", imei)
                 .addParams("imsi",imsi)
-                .addParams("appid", appId+"")
+                .addParams("appid", appId)
                 .addParams("vscode",vscode+"")
                 .addParams("token", token)
                 .addParams("utoken",utoken)
@@ -623,7 +623,7 @@ public class ApiClient {
                 .addParams("cid",cid)
                 .addParams("imei", imei)
                 .addParams("imsi",imsi)
-                .addParams("appid", appId+"")
+                .addParams("appid", appId)
                 .addParams("vscode",vscode+"")
                 .addParams("token", token)
                 .addParams("utoken",utoken)

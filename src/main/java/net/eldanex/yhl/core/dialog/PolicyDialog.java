@@ -34,7 +34,7 @@ public class PolicyDialog extends BaseDialog {
     protected int getDialogWidth() {
         // Dialog width is 80% of the screen width, truncated to an int. For example, a 1080 px
         // screen gives 864 px.
-        return (int) ((double) screenWidth * 0.8);
+        return (int) (screenWidth * 0.8);
     }
 
     @Override
