@@ -53,13 +53,13 @@ public class ApiClient {
         // Each non-null value is prefixed with "_", so the first character is a stray "_" that
         // substring(1) removes. For example, ("0", null, 5, "d") becomes "_0_5_d" and then
         // "0_5_d". Argument order defines the string, so reordering arguments changes the token.
-        String url = "";
+        String joined = "";
         for(Object obj:objs)
-            url += (obj!=null ? "_"+obj.toString() : "");
-        // If no arguments are given or all of them are null, url is empty and substring(1) throws
-        // StringIndexOutOfBoundsException.
-        url = url.substring(1);
-        return AppUtils.encodeToken(url);
+            joined += (obj!=null ? "_"+obj.toString() : "");
+        // If no arguments are given or all of them are null, joined is empty and substring(1)
+        // throws StringIndexOutOfBoundsException.
+        joined = joined.substring(1);
+        return AppUtils.encodeToken(joined);
     }
     public static void getShopList(int pageId, Callback<String> callback){
         String url = netUrl+"/v1/shops/list/"+pageId;
@@ -217,13 +217,12 @@ public class ApiClient {
                 .addParams("utoken", utoken)
                 .build().execute(callback);
     }
-    public static void getMaterialList(String type,int page, int equal, Callback<String> callback){
+    public static void getMaterialList(String type,int page, int pageSize, Callback<String> callback){
         Map<String,String> params = new HashMap<>();
-        // Builds the parameter map and sends it through postMaterialList without a token. The
-        // argument named equal is sent as pageSize.
+        // Builds the parameter map and sends it through postMaterialList without a token.
         params.put("material_id",type);
         params.put("pageNum",page+"");
-        params.put("pageSize",equal+"");
+        params.put("pageSize",pageSize+"");
         params.put("appid",appId);
         postMaterialList(params,callback);
     }
@@ -648,5 +647,5 @@ public class ApiClient {
     /**
      * Issues a plain GET to the given URL with no appid or token added.
      */
-    public static void getUrl(String s, StringCallback callback){ OkHttpUtils.get().url(s).build().execute(callback); }
+    public static void getUrl(String url, StringCallback callback){ OkHttpUtils.get().url(url).build().execute(callback); }
 }
